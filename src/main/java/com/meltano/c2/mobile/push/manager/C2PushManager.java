@@ -108,13 +108,13 @@ public class C2PushManager {
     }
 
     private void enablePush(boolean enable) {
-        if (getMode() == C2ServerMode.Xiaomi && enable) {
-            MiPushClient.resumePush(context, null);
-        } else if (getMode() == C2ServerMode.Xiaomi) {
-            MiPushClient.pausePush(context, null);
-        } else {
+        if (getMode() == C2ServerMode.Huawei) {
             HMSAgent.Push.enableReceiveNormalMsg(enable, hmsResultLog);
             HMSAgent.Push.enableReceiveNotifyMsg(enable, hmsResultLog);
+        } else if (enable) {
+            MiPushClient.resumePush(context, null);
+        } else {
+            MiPushClient.pausePush(context, null);
         }
     }
 
