@@ -50,14 +50,14 @@ public class C2PushTest {
         module.resumePush();
         assertTrue(HMSAgent.Push.receiveNormalMsg && HMSAgent.Push.receiveNotifyMsg);
         HMSAgent.Push.tokenAsked = false;
-        module.getRegistrationID(null);
-        assertTrue(HMSAgent.Push.tokenAsked);
         C2PushHuaweiReceiver receiver = new C2PushHuaweiReceiver();
         receiver.onToken(app, "t1", new Bundle());
+        module.getRegistrationID(toJs);
+        assertTrue(HMSAgent.Push.tokenAsked);
         receiver.onPushMsg(app, "hi".getBytes(), null);
         receiver.onPushState(app, true);
         module.getInfo(toJs);
-        assertEquals("[C2PushRegisterSuccess {token=t1, channels=Huawei}, "
+        assertEquals("[C2PushRegisterSuccess {token=t1, channels=Huawei}, t1, "
                 + "C2PushReceivePassThroughMessage {type=passThrough, content=hi}, {channels=Huawei, regId=t1}]", js.toString());
         assertEquals(1, ShadowLog.getLogsForTag(C2PushHuaweiReceiver.TAG).size());
     }
@@ -90,7 +90,7 @@ public class C2PushTest {
         module.resumePush();
         assertFalse(MiPushClient.paused);
         MiPushClient.appId = null;
-        module.getRegistrationID(null);
+        module.getRegistrationID(args -> {});
         assertEquals("id", MiPushClient.appId);
         C2PushXiaomiReceiver receiver = new C2PushXiaomiReceiver();
         receiver.onReceiveRegisterResult(app, new MiPushCommandMessage("register", List.of("bad"), 1));

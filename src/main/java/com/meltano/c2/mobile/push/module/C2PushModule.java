@@ -57,6 +57,7 @@ public class C2PushModule extends ReactContextBaseJavaModule implements C2PushMe
     @ReactMethod
     public void getRegistrationID(Callback successCallback) {
         C2PushManager.shareManager().getToken();
+        successCallback.invoke(C2PushManager.shareManager().getRegisterId());
     }
 
     @ReactMethod
